@@ -436,7 +436,7 @@ public class Gallery193355 extends AndromoActivity implements ItemClickListener 
                     // The position is kept in a field because the permission answer arrives later
                     // in onRequestPermissionsResult, which reads it back from there.
                     this.pendingPosition = position;
-                    if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // In the rationale dialog only the positive button requests the
                         // permission; the negative one leaves the request unanswered.
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -454,10 +454,10 @@ public class Gallery193355 extends AndromoActivity implements ItemClickListener 
                                 }
                             };
                             String message = getString(R.string.file_save_permission_request);
-                            new android.support.v7.app.c.a(this).b(message)
-                                    .a(okListener)
-                                    .b(okListener)
-                                    .a().show();
+                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
+                                    .setPositiveButton(android.R.string.ok, okListener)
+                                    .setNegativeButton(android.R.string.cancel, okListener)
+                                    .create().show();
                         } else {
                             // The literal 2 equals WALLPAPER_ACTION, so this answer is handled by
                             // the same case in onRequestPermissionsResult.

@@ -1,0 +1,85 @@
+package com.Priravel.Cars.Fast.Supercars.FastNissanCarswallpaper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+@RunWith(RobolectricTestRunner.class)
+public class Gallery193355Test {
+
+    private static final String FOLDER = "Gallery193355/gallery_0/";
+
+    @Before
+    public void runLoadTasksInline() {
+        // The load tasks then run when started; their results still reach the views through the
+        // main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    private static Gallery193355 openPhotoIndex() {
+        Gallery193355 index = Robolectric.buildActivity(Gallery193355.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return index;
+    }
+
+    private static Bitmap asset(Gallery193355 activity, String path) throws IOException {
+        try (InputStream in = activity.getAssets().open(path)) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
+    private static Bitmap bitmapOf(ImageView view) {
+        return ((BitmapDrawable) view.getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void opensThePhotoIndexWithACellPerThumbnail() throws IOException {
+        Gallery193355 index = openPhotoIndex();
+
+        assertEquals(index.getString(R.string.Gallery193355_activity_title), index.getTitle());
+        String[] thumbnails = index.getResources().getStringArray(R.array.Gallery193355_photo_index_files);
+        RecyclerView grid = index.findViewById(R.id.recycler);
+        assertEquals(thumbnails.length, grid.getChildCount());
+        ImageView second = grid.getChildAt(1).findViewById(R.id.thumbnail);
+        assertTrue(asset(index, FOLDER + thumbnails[1]).sameAs(bitmapOf(second)));
+    }
+
+    @Test
+    public void imageCacheStartsTheTaskOnAMissAndAnswersAHitAtOnce() {
+        Gallery193355 index = openPhotoIndex();
+        ImageCache cache = ImageCache.getInstance(index);
+        // No other test loads this photo, so the first call is a miss.
+        String file = FOLDER + "car_3.jpg";
+        ImageView view = new ImageView(index);
+        view.setTag(file);
+        ThumbnailLoadTask miss = new ThumbnailLoadTask(view, file);
+
+        assertNull(cache.getDrawable(file, miss));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AsyncTask.Status.FINISHED, miss.getStatus());
+
+        ThumbnailLoadTask unused = new ThumbnailLoadTask(view, file);
+        assertSame(view.getDrawable(), cache.getDrawable(file, unused));
+        assertEquals(AsyncTask.Status.PENDING, unused.getStatus());
+    }
+}
