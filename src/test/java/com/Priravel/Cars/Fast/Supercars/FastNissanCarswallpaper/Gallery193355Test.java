@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -62,6 +63,22 @@ public class Gallery193355Test {
         assertEquals(thumbnails.length, grid.getChildCount());
         ImageView second = grid.getChildAt(1).findViewById(R.id.thumbnail);
         assertTrue(asset(index, FOLDER + thumbnails[1]).sameAs(bitmapOf(second)));
+    }
+
+    @Test
+    public void tapOnAThumbnailOpensItsPhoto() throws IOException {
+        Gallery193355 index = openPhotoIndex();
+        RecyclerView grid = index.findViewById(R.id.recycler);
+
+        grid.getChildAt(1).performClick();
+        Intent started = shadowOf(index).getNextStartedActivity();
+        assertEquals(Gallery193355_Content.class.getName(), started.getComponent().getClassName());
+        assertEquals(1, started.getIntExtra("index_position", -1));
+
+        Gallery193355_Content content = Robolectric.buildActivity(Gallery193355_Content.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        String photo = index.getResources().getStringArray(R.array.Gallery193355_photo_files)[1];
+        assertTrue(asset(index, FOLDER + photo).sameAs(bitmapOf(content.findViewById(R.id.photo))));
     }
 
     @Test
