@@ -1,20 +1,27 @@
 package com.Priravel.Cars.Fast.Supercars.FastNissanCarswallpaper;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
+
+import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -79,6 +86,50 @@ public class Gallery193355Test {
         shadowOf(Looper.getMainLooper()).idle();
         String photo = index.getResources().getStringArray(R.array.Gallery193355_photo_files)[1];
         assertTrue(asset(index, FOLDER + photo).sameAs(bitmapOf(content.findViewById(R.id.photo))));
+    }
+
+    private static ContextMenuBuilder contextMenuOf(Gallery193355 index, int cell) {
+        ContextMenuBuilder menu = new ContextMenuBuilder(index);
+        RecyclerView grid = index.findViewById(R.id.recycler);
+        grid.getChildAt(cell).createContextMenu(menu);
+        return menu;
+    }
+
+    @Test
+    public void longPressOffersWallpaperAndShareForThatPhoto() {
+        Gallery193355 index = openPhotoIndex();
+        ContextMenuBuilder menu = contextMenuOf(index, 1);
+
+        assertEquals(index.getString(R.string.photo_context_menu_title), menu.getHeaderTitle());
+        assertEquals(2, menu.size());
+        assertEquals(index.getString(R.string.photo_context_menu_wallpaper), menu.getItem(0).getTitle());
+        assertEquals(1, menu.getItem(0).getGroupId());
+        assertEquals(index.getString(R.string.photo_context_menu_share), menu.getItem(1).getTitle());
+        assertEquals(3, menu.getItem(1).getGroupId());
+        assertEquals(1, menu.getItem(0).getItemId());
+        assertEquals(1, menu.getItem(1).getItemId());
+    }
+
+    @Test
+    public void shareStreamsThePhotoAssetThroughTheProvider() throws IOException {
+        Gallery193355 index = openPhotoIndex();
+        assertTrue(index.onContextItemSelected(contextMenuOf(index, 2).getItem(1)));
+
+        Intent chooser = shadowOf(index).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(index.getString(R.string.share_using), chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        String photo = index.getResources().getStringArray(R.array.Gallery193355_photo_files)[2];
+        ContentResolver resolver = index.getContentResolver();
+        try (InputStream shared = resolver.openInputStream(stream);
+             InputStream asset = index.getAssets().open(FOLDER + photo)) {
+            assertArrayEquals(asset.readAllBytes(), shared.readAllBytes());
+        }
+
+        Uri missing = stream.buildUpon().path(FOLDER + "no_such_photo.jpg").build();
+        assertThrows(FileNotFoundException.class, () -> resolver.openInputStream(missing));
     }
 
     @Test
