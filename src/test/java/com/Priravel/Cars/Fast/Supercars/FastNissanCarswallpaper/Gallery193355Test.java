@@ -2,35 +2,49 @@ package com.Priravel.Cars.Fast.Supercars.FastNissanCarswallpaper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.WallpaperManager;
 import android.content.ContentResolver;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class Gallery193355Test {
@@ -130,6 +144,92 @@ public class Gallery193355Test {
 
         Uri missing = stream.buildUpon().path(FOLDER + "no_such_photo.jpg").build();
         assertThrows(FileNotFoundException.class, () -> resolver.openInputStream(missing));
+    }
+
+    private static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+
+    private static void chooseWallpaper(Gallery193355 index, int cell) {
+        assertTrue(index.onContextItemSelected(contextMenuOf(index, cell).getItem(0)));
+    }
+
+    private static File wallpaperCopy(String name) {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Fast Nissan Cars Wallpaper/" + name);
+    }
+
+    @Test
+    public void wallpaperAsksForTheStoragePermissionAndCopiesNothingWhenRefused() {
+        Gallery193355 index = openPhotoIndex();
+        chooseWallpaper(index, 0);
+        ShadowActivity.PermissionsRequest request = shadowOf(index).getLastRequestedPermission();
+        assertArrayEquals(new String[]{STORAGE}, request.requestedPermissions);
+        assertEquals(2, request.requestCode);
+        shadowOf(index).getNextStartedActivity(); // the permission request itself
+
+        index.onRequestPermissionsResult(2, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(wallpaperCopy("wallpaper.jpg").exists());
+        assertNull(shadowOf(index).getNextStartedActivity());
+
+        // Where the platform wants a rationale: Cancel asks nothing, OK asks.
+        shadowOf(index.getPackageManager()).setShouldShowRequestPermissionRationale(STORAGE, true);
+        chooseWallpaper(index, 0);
+        AlertDialog rationale = (AlertDialog) ShadowDialog.getLatestDialog();
+        TextView message = rationale.findViewById(android.R.id.message);
+        assertEquals(index.getString(R.string.file_save_permission_request), message.getText().toString());
+        rationale.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertSame(request, shadowOf(index).getLastRequestedPermission());
+
+        chooseWallpaper(index, 0);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        request = shadowOf(index).getLastRequestedPermission();
+        assertArrayEquals(new String[]{STORAGE}, request.requestedPermissions);
+        assertEquals(2, request.requestCode);
+        assertFalse(wallpaperCopy("wallpaper.jpg").exists());
+    }
+
+    @Test
+    public void grantedWallpaperCopiesThePhotoAndOffersSetAsOnItsMediaUri() throws IOException {
+        Gallery193355 index = openPhotoIndex();
+        chooseWallpaper(index, 1);
+        shadowOf(index.getApplication()).grantPermissions(STORAGE);
+        index.onRequestPermissionsResult(2, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        File copy = wallpaperCopy("wallpaper.jpg");
+        String photo = index.getResources().getStringArray(R.array.Gallery193355_photo_files)[1];
+        try (InputStream asset = index.getAssets().open(FOLDER + photo)) {
+            assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(copy.toPath()));
+        }
+        Intent scan = shadowOf(index.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals(copy.getPath(), scan.getData().getPath());
+        Intent chooser = shadowOf(index).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(index.getString(R.string.set_as_chooser_title), chooser.getStringExtra(Intent.EXTRA_TITLE));
+        Intent setAs = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_ATTACH_DATA, setAs.getAction());
+        assertTrue(setAs.getData().toString().startsWith(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/"));
+
+        // Granted now, a second choice copies at once, under the next free name.
+        chooseWallpaper(index, 1);
+        assertTrue(wallpaperCopy("wallpaper1.jpg").exists());
+    }
+
+    @Test
+    public void withNoSetAsAppThePhotoBecomesTheWallpaperAndOneToastSaysSo() throws IOException {
+        Gallery193355 index = openPhotoIndex();
+        shadowOf(index.getApplication()).grantPermissions(STORAGE);
+        shadowOf(index.getApplication()).checkActivities(true);
+        chooseWallpaper(index, 0);
+
+        Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(index)).getBitmap(WallpaperManager.FLAG_SYSTEM);
+        String photo = index.getResources().getStringArray(R.array.Gallery193355_photo_files)[0];
+        assertTrue(asset(index, FOLDER + photo).sameAs(wallpaper));
+
+        index.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(index.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
+        index.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
