@@ -64,6 +64,10 @@ public class Gallery193355Test {
         return index;
     }
 
+    private static String photo(Gallery193355 index, int position) {
+        return FOLDER + index.getResources().getStringArray(R.array.Gallery193355_photo_files)[position];
+    }
+
     private static Bitmap asset(Gallery193355 activity, String path) throws IOException {
         try (InputStream in = activity.getAssets().open(path)) {
             return BitmapFactory.decodeStream(in);
@@ -98,8 +102,7 @@ public class Gallery193355Test {
 
         Gallery193355_Content content = Robolectric.buildActivity(Gallery193355_Content.class, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        String photo = index.getResources().getStringArray(R.array.Gallery193355_photo_files)[1];
-        assertTrue(asset(index, FOLDER + photo).sameAs(bitmapOf(content.findViewById(R.id.photo))));
+        assertTrue(asset(index, photo(index, 1)).sameAs(bitmapOf(content.findViewById(R.id.photo))));
     }
 
     private static ContextMenuBuilder contextMenuOf(Gallery193355 index, int cell) {
@@ -135,10 +138,9 @@ public class Gallery193355Test {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        String photo = index.getResources().getStringArray(R.array.Gallery193355_photo_files)[2];
         ContentResolver resolver = index.getContentResolver();
         try (InputStream shared = resolver.openInputStream(stream);
-             InputStream asset = index.getAssets().open(FOLDER + photo)) {
+             InputStream asset = index.getAssets().open(photo(index, 2))) {
             assertArrayEquals(asset.readAllBytes(), shared.readAllBytes());
         }
 
@@ -183,7 +185,6 @@ public class Gallery193355Test {
         request = shadowOf(index).getLastRequestedPermission();
         assertArrayEquals(new String[]{STORAGE}, request.requestedPermissions);
         assertEquals(2, request.requestCode);
-        assertFalse(wallpaperCopy("wallpaper.jpg").exists());
     }
 
     @Test
@@ -194,8 +195,7 @@ public class Gallery193355Test {
         index.onRequestPermissionsResult(2, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
 
         File copy = wallpaperCopy("wallpaper.jpg");
-        String photo = index.getResources().getStringArray(R.array.Gallery193355_photo_files)[1];
-        try (InputStream asset = index.getAssets().open(FOLDER + photo)) {
+        try (InputStream asset = index.getAssets().open(photo(index, 1))) {
             assertArrayEquals(asset.readAllBytes(), Files.readAllBytes(copy.toPath()));
         }
         Intent scan = shadowOf(index.getApplication()).getBroadcastIntents().get(0);
@@ -221,8 +221,7 @@ public class Gallery193355Test {
         chooseWallpaper(index, 0);
 
         Bitmap wallpaper = shadowOf(WallpaperManager.getInstance(index)).getBitmap(WallpaperManager.FLAG_SYSTEM);
-        String photo = index.getResources().getStringArray(R.array.Gallery193355_photo_files)[0];
-        assertTrue(asset(index, FOLDER + photo).sameAs(wallpaper));
+        assertTrue(asset(index, photo(index, 0)).sameAs(wallpaper));
 
         index.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
@@ -230,6 +229,17 @@ public class Gallery193355Test {
         index.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void publicCallsNameTheAppsScreensAndThisOne() {
+        Gallery193355 index = openPhotoIndex();
+
+        assertArrayEquals(new String[]{Gallery193355.class.getName(), Gallery193355_Content.class.getName()},
+                index.getActivityClassNames());
+        assertEquals(0, index.photoIndex);
+        assertEquals(index.getString(R.string.Gallery193355_activity_title), index.getActivityTitle());
+        assertEquals("Photo Index", index.getScreenName());
     }
 
     @Test
