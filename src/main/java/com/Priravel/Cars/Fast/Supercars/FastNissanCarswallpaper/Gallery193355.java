@@ -109,7 +109,8 @@ public class Gallery193355 extends AndromoActivity implements ItemClickListener 
      * Copies the photo asset into the public Pictures folder under a unique file name and
      * asks the media scanner to pick it up.
      *
-     * @return the 'file://' uri of the copy, or null if the photo has no asset path.
+     * @return the 'file://' uri of the copy, or null if the photo has no asset path or the copy
+     * failed.
      */
     private Uri copyImageToPictures(int photoPosition, boolean reset) {
         String assetPath = getPhotoAssetPath(photoPosition);
@@ -173,6 +174,7 @@ public class Gallery193355 extends AndromoActivity implements ItemClickListener 
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return null;
                 }
                 return targetUri;
             }
@@ -210,6 +212,9 @@ public class Gallery193355 extends AndromoActivity implements ItemClickListener 
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATA, absolutePath);
             returnUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
 
         return returnUri;
@@ -261,6 +266,16 @@ public class Gallery193355 extends AndromoActivity implements ItemClickListener 
             } catch (IOException ex) {
                 ex.printStackTrace();
                 throw ex;
+            }
+        }
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
@@ -318,9 +333,8 @@ public class Gallery193355 extends AndromoActivity implements ItemClickListener 
 
         String assetPath = getPhotoAssetPath(selectedPhotoPosition);
         if (assetPath != "") {
+            InputStream assetStream = null;
             try {
-                InputStream assetStream = null;
-
                 // The flag is raised before setStream so the ACTION_WALLPAPER_CHANGED broadcast
                 // that follows produces the success toast. It is lowered again on failure so a
                 // later unrelated wallpaper change shows no toast.
@@ -337,6 +351,8 @@ public class Gallery193355 extends AndromoActivity implements ItemClickListener 
                         this,
                         R.string.failed_to_set_wallpaper,
                         Toast.LENGTH_LONG).show();
+            } finally {
+                closeQuietly(assetStream);
             }
         }
     }
@@ -355,6 +371,10 @@ public class Gallery193355 extends AndromoActivity implements ItemClickListener 
         // wallpaperEnabled is always true past the guard above, so the copy is always renamed to
         // "wallpaper" plus the original extension.
         Uri originalPathUri = copyImageToPictures(selectedPhotoPosition, wallpaperEnabled);
+        if (originalPathUri == null) {
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+            return;
+        }
         String originalPath = originalPathUri.getPath();
 
 
@@ -385,9 +405,8 @@ public class Gallery193355 extends AndromoActivity implements ItemClickListener 
                 }
                 try {
                     if (assetPath != "") {
+                        InputStream assetStream = null;
                         try {
-                            InputStream assetStream = null;
-
                             wallpaperPending = true;
                             assetStream = this.getResources().getAssets().open(assetPath);
                             // set as wallpaper
@@ -401,6 +420,8 @@ public class Gallery193355 extends AndromoActivity implements ItemClickListener 
                                     this,
                                     R.string.failed_to_set_wallpaper,
                                     Toast.LENGTH_LONG).show();
+                        } finally {
+                            closeQuietly(assetStream);
                         }
                     }
                 } catch (NullPointerException nex) {
