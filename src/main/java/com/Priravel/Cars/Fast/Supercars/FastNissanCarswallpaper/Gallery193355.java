@@ -343,8 +343,6 @@ public class Gallery193355 extends AndromoActivity implements ItemClickListener 
                 // set as wallpaper
                 WallpaperManager mWallMan = WallpaperManager.getInstance(this);
                 mWallMan.setStream(assetStream);
-
-                String title = getString(R.string.Gallery193355_activity_title);
             } catch (IOException e) {
                 wallpaperPending = false;
                 Toast.makeText(
@@ -392,7 +390,6 @@ public class Gallery193355 extends AndromoActivity implements ItemClickListener 
             Intent chooser = Intent.createChooser(intent, getString(R.string.set_as_chooser_title));
             chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            String title = getString(R.string.Gallery193355_activity_title);
             try {
                 startActivity(chooser);
             } catch (ActivityNotFoundException e) {
@@ -412,8 +409,6 @@ public class Gallery193355 extends AndromoActivity implements ItemClickListener 
                             // set as wallpaper
                             WallpaperManager mWallMan = WallpaperManager.getInstance(this);
                             mWallMan.setStream(assetStream);
-
-                            String fallBackTitle = getString(R.string.Gallery193355_activity_title);
                         } catch (IOException ex) {
                             wallpaperPending = false;
                             Toast.makeText(
@@ -502,7 +497,7 @@ public class Gallery193355 extends AndromoActivity implements ItemClickListener 
                         if (assetPath != "") {
                             // Sharing points at the asset through the app's FileAssetProvider
                             // authority, so nothing is copied to storage.
-                            Uri uri = Uri.parse("content://com.Priravel.Cars.Fast.Supercars.FastNissanCarswallpaper.provider.FileAssetProvider/".concat(String.valueOf(assetPath)));
+                            Uri uri = Uri.parse("content://com.Priravel.Cars.Fast.Supercars.FastNissanCarswallpaper.provider.FileAssetProvider/".concat(assetPath));
                             intent.putExtra(Intent.EXTRA_STREAM, uri);
                             intent = Intent.createChooser(intent, getString(R.string.share_using));
                         } else {
@@ -542,7 +537,7 @@ public class Gallery193355 extends AndromoActivity implements ItemClickListener 
 
         initializeActivity();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -585,14 +580,12 @@ public class Gallery193355 extends AndromoActivity implements ItemClickListener 
         // Load the content ad into its layout.
         AdLoader.loadContentAd(
                 this,
-                (LinearLayout)
-                        findViewById(R.id.contentAdLayout));
+                findViewById(R.id.contentAdLayout));
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -604,12 +597,7 @@ public class Gallery193355 extends AndromoActivity implements ItemClickListener 
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean superMenuClicked = super.onOptionsItemSelected(item);
-        if (superMenuClicked) {
-            return true;
-        }
-
-        return false;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
@@ -697,7 +685,7 @@ public class Gallery193355 extends AndromoActivity implements ItemClickListener 
         // Call super to do initial ad setup.
         super.setupAds();
 
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadContentAd(this, findViewById(R.id.contentAdLayout));
     }
     
 
@@ -803,7 +791,7 @@ public class Gallery193355 extends AndromoActivity implements ItemClickListener 
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                this.thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                this.thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // square thumbnail of the computed size
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));

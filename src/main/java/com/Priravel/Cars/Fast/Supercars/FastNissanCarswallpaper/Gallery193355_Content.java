@@ -18,7 +18,7 @@ public class Gallery193355_Content extends AndromoActivity {
 
         int position = getIntent().getIntExtra("index_position", 0);
         String filename = "Gallery193355/gallery_0/" + getResources().getStringArray(R.array.Gallery193355_photo_files)[position];
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
 
         // As in the index: the cached photo shows at once, else the task loads it into the view.
         photo.setTag(filename);
