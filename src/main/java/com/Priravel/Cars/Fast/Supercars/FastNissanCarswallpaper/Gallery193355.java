@@ -21,6 +21,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -140,7 +142,7 @@ public class Gallery193355 extends AndromoActivity implements ItemClickListener 
                 File temp;
                 // From API 8 the public Pictures directory is requested directly. Older platforms
                 // build the same path by hand from external storage.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     temp = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Fast Nissan Cars Wallpaper");
                 } else {
                     temp = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Fast Nissan Cars Wallpaper");
@@ -326,7 +328,7 @@ public class Gallery193355 extends AndromoActivity implements ItemClickListener 
         }
         // On API 9 and later, or when the helper prefers a chooser, the image always goes through
         // setAsImage. setStream is called directly here only on older platforms.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperHelper.prefersChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperHelper.prefersChooser()) {
             setAsImage(selectedPhotoPosition); // hand the image to a "set as" chooser instead of setting it directly
             return;
         }
@@ -452,10 +454,10 @@ public class Gallery193355 extends AndromoActivity implements ItemClickListener 
                     // The position is kept in a field because the permission answer arrives later
                     // in onRequestPermissionsResult, which reads it back from there.
                     this.pendingPosition = position;
-                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         // In the rationale dialog only the positive button requests the
                         // permission; the negative one leaves the request unanswered.
-                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
 
                                 @Override
@@ -470,14 +472,12 @@ public class Gallery193355 extends AndromoActivity implements ItemClickListener 
                                 }
                             };
                             String message = getString(R.string.file_save_permission_request);
-                            new android.support.v7.app.AlertDialog.Builder(this).setMessage(message)
+                            new AlertDialog.Builder(this).setMessage(message)
                                     .setPositiveButton(android.R.string.ok, okListener)
                                     .setNegativeButton(android.R.string.cancel, okListener)
                                     .create().show();
                         } else {
-                            // The literal 2 equals WALLPAPER_ACTION, so this answer is handled by
-                            // the same case in onRequestPermissionsResult.
-                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WALLPAPER_ACTION);
                         }
                     } else {
                         setAsWallpaper(this.pendingPosition);
