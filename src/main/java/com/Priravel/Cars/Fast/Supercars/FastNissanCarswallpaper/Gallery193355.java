@@ -116,9 +116,9 @@ public class Gallery193355 extends AndromoActivity implements ItemClickListener 
      */
     private Uri copyImageToPictures(int photoPosition, boolean reset) {
         String assetPath = getPhotoAssetPath(photoPosition);
-        if (assetPath != "") {
+        if (!"".equals(assetPath)) {
             Uri imageUri = Uri.parse(assetPath);
-            String uriNoExtension = "";
+            String targetPath = "";
             if (imageUri != null) {
                 String fileName = imageUri.getLastPathSegment();
 
@@ -139,28 +139,28 @@ public class Gallery193355 extends AndromoActivity implements ItemClickListener 
                     fileName = "image";
                     extension = ".jpg";    // unknown file type
                 }
-                File temp;
+                File targetFolder;
                 // From API 8 the public Pictures directory is requested directly. Older platforms
                 // build the same path by hand from external storage.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
-                    temp = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Fast Nissan Cars Wallpaper");
+                    targetFolder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Fast Nissan Cars Wallpaper");
                 } else {
-                    temp = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Fast Nissan Cars Wallpaper");
+                    targetFolder = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Fast Nissan Cars Wallpaper");
                 }
                 File targetFile = null;
 
-                if (!temp.exists()) {
-                    temp.mkdirs();
+                if (!targetFolder.exists()) {
+                    targetFolder.mkdirs();
                 }
-                uriNoExtension = temp.getAbsolutePath();
-                if (uriNoExtension != null) {
-                    uriNoExtension = uniqueFileName(uriNoExtension, fileName, extension);
+                targetPath = targetFolder.getAbsolutePath();
+                if (targetPath != null) {
+                    targetPath = uniqueFileName(targetPath, fileName, extension);
                 }
 
                 Uri targetUri = null;
 
-                if (uriNoExtension != null) {
-                    targetUri = Uri.parse(uriNoExtension);
+                if (targetPath != null) {
+                    targetUri = Uri.parse(targetPath);
 
                     if (targetUri != null) {
                         targetFile = new File(targetUri.getPath());
@@ -334,7 +334,7 @@ public class Gallery193355 extends AndromoActivity implements ItemClickListener 
         }
 
         String assetPath = getPhotoAssetPath(selectedPhotoPosition);
-        if (assetPath != "") {
+        if (!"".equals(assetPath)) {
             InputStream assetStream = null;
             try {
                 // The flag is raised before setStream so the ACTION_WALLPAPER_CHANGED broadcast
@@ -343,8 +343,8 @@ public class Gallery193355 extends AndromoActivity implements ItemClickListener 
                 wallpaperPending = true;
                 assetStream = this.getResources().getAssets().open(assetPath);
                 // set as wallpaper
-                WallpaperManager mWallMan = WallpaperManager.getInstance(this);
-                mWallMan.setStream(assetStream);
+                WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                wallpaperManager.setStream(assetStream);
             } catch (IOException e) {
                 wallpaperPending = false;
                 Toast.makeText(
@@ -363,7 +363,7 @@ public class Gallery193355 extends AndromoActivity implements ItemClickListener 
             return;
         }
         String assetPath = getPhotoAssetPath(selectedPhotoPosition);
-        if (assetPath == "") {
+        if ("".equals(assetPath)) {
             // should never get here
             return;
         }
@@ -403,14 +403,14 @@ public class Gallery193355 extends AndromoActivity implements ItemClickListener 
                     return;
                 }
                 try {
-                    if (assetPath != "") {
+                    if (!"".equals(assetPath)) {
                         InputStream assetStream = null;
                         try {
                             wallpaperPending = true;
                             assetStream = this.getResources().getAssets().open(assetPath);
                             // set as wallpaper
-                            WallpaperManager mWallMan = WallpaperManager.getInstance(this);
-                            mWallMan.setStream(assetStream);
+                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                            wallpaperManager.setStream(assetStream);
                         } catch (IOException ex) {
                             wallpaperPending = false;
                             Toast.makeText(
@@ -458,7 +458,7 @@ public class Gallery193355 extends AndromoActivity implements ItemClickListener 
                         // In the rationale dialog only the positive button requests the
                         // permission; the negative one leaves the request unanswered.
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                            DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
+                            DialogInterface.OnClickListener buttonListener = new DialogInterface.OnClickListener() {
 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -473,8 +473,8 @@ public class Gallery193355 extends AndromoActivity implements ItemClickListener 
                             };
                             String message = getString(R.string.file_save_permission_request);
                             new AlertDialog.Builder(this).setMessage(message)
-                                    .setPositiveButton(android.R.string.ok, okListener)
-                                    .setNegativeButton(android.R.string.cancel, okListener)
+                                    .setPositiveButton(android.R.string.ok, buttonListener)
+                                    .setNegativeButton(android.R.string.cancel, buttonListener)
                                     .create().show();
                         } else {
                             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, WALLPAPER_ACTION);
@@ -494,7 +494,7 @@ public class Gallery193355 extends AndromoActivity implements ItemClickListener 
                         intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("image/jpeg");
                         String assetPath = getPhotoAssetPath(position);
-                        if (assetPath != "") {
+                        if (!"".equals(assetPath)) {
                             // Sharing points at the asset through the app's FileAssetProvider
                             // authority, so nothing is copied to storage.
                             Uri uri = Uri.parse("content://com.Priravel.Cars.Fast.Supercars.FastNissanCarswallpaper.provider.FileAssetProvider/".concat(assetPath));
